@@ -25,7 +25,7 @@ public class ArenaModel {
 
 	/**
 	 * Creates Arena Grid model, based on given rows and columns, and initialises
-	 * all cells as EMPTY.
+	 * all cells as EMPTY, then loads the cells given in the config file.
 	 * 
 	 * @param configFileName
 	 * @param arenaWidthInCells
@@ -43,6 +43,7 @@ public class ArenaModel {
 				grid[row][col] = MyGridCell.getEmptyCell();
 			}
 		}
+		readConfig();
 	}
 
 	/**
@@ -112,7 +113,7 @@ public class ArenaModel {
 				type = OccupancyType.RED;	
 			}
 			if (type != OccupancyType.EMPTY) {
-				if (Boolean.FALSE.equals(setOccupancy(row, col, type))) {
+				if (Boolean.FALSE.equals(setOccupancy(col, row, type))) {
 					System.err.println("Error in parseConfigLine setting (" + row + "," + col + ")");
 				}
 			}
