@@ -86,8 +86,8 @@ public class SimulatedRobot extends Thread {
         this.controller = controller;
         this.hunterPrey = hunterPrey;
         // Start at a random cell centre inside the arena
-    	xLocation = getRandomPos();
-        yLocation = getRandomPos();
+    	xLocation = getRandomPos(model.getArenaWidthInCells());
+        yLocation = getRandomPos(model.getArenaHeightInCells());
 	    setHeading(0);
 	    sensorDirection = 0;
 	    currentSensorAngle=0;
@@ -102,11 +102,11 @@ public class SimulatedRobot extends Thread {
     	return i * (model.getCellWidth()/2);
     }
     
-    public synchronized int getRandomPos(){
-    	// Both coordinates come from the arena width. With 10 cells, max = 17 and range = 14, so
-    	// nextInt gives 0 to 13 and num is 3 to 16 before the odd bump. A width below 3 makes
+    public synchronized int getRandomPos(int cells){
+    	// cells is the number of cells along the axis. With 10 cells, max = 17 and range = 14, so
+    	// nextInt gives 0 to 13 and num is 3 to 16 before the odd bump. Fewer than 4 cells make
     	// range non-positive and nextInt throws.
-    	int max = (model.getArenaWidthInCells() * 2) - 3;
+    	int max = (cells * 2) - 3;
     	int min = 3;
     	int range = max - min;
     	
