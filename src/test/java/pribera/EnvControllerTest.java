@@ -121,20 +121,21 @@ public class EnvControllerTest {
 	public void startedMonitorPrintsTheStatus() throws Exception {
 		RobotMonitor prey = prey();
 		prey.setPose(875, 525, 45);
+		String status = "Pose: (875,525) with heading 45";
 		PrintStream stdout = System.out;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(out, true));
 		try {
 			prey.monitorRobotStatus(true);
 			prey.start();
-			for (int i = 0; i < 40 && !out.toString().contains("Pose: (875,525) with heading 45"); ++i) {
+			for (int i = 0; i < 40 && !out.toString().contains(status); ++i) {
 				Thread.sleep(50);
 			}
 		} finally {
 			prey.monitorRobotStatus(false);
 			System.setOut(stdout);
 		}
-		assertTrue(out.toString(), out.toString().contains("Pose: (875,525) with heading 45"));
+		assertTrue(out.toString(), out.toString().contains(status));
 	}
 
 	@Test
