@@ -18,7 +18,7 @@ public class RobotMonitor extends Thread{
 	/**
 	 * Whether to print monitors console output details
 	 */
-	private boolean verbose;
+	private volatile boolean verbose;
 	
 	/**
 	 * Returns robot being monitored

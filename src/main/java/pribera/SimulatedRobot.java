@@ -320,8 +320,8 @@ public class SimulatedRobot extends Thread {
     		int distancePerUpdate = (int) Math.round(travelSpeedPerUpdate);
     		int angleDegreesPerUpdate = (int) Math.round(rotationSpeedPerUpdate);
     		
-    		// Order matters: checkIfRotating returns the step it used, and the sensor rotates by
-    		// that same value.
+    		// Order matters: checkIfRotating returns the size of the step it used, and the sensor
+    		// rotates by that same value.
     		checkIfMoving(distancePerUpdate);
     	    angleDegreesPerUpdate = checkIfRotating(angleDegreesPerUpdate);
     	    checkSensorDirection(angleDegreesPerUpdate);
@@ -337,7 +337,7 @@ public class SimulatedRobot extends Thread {
     	}
     }
 	
-	private void checkIfMoving(int distancePerUpdate) {
+	private synchronized void checkIfMoving(int distancePerUpdate) {
 		// This next bit checks if the robot is moving.
 	    if (currentDistanceToDestination != 0) {
 	        if (currentDistanceToDestination < 0) {
@@ -365,7 +365,7 @@ public class SimulatedRobot extends Thread {
 	    }
 	}
 	
-	private int checkIfRotating(int angleDegreesPerUpdate) {
+	private synchronized int checkIfRotating(int angleDegreesPerUpdate) {
 		
 	    if (currentAngleToNewHeading != 0) {
 	        if (currentAngleToNewHeading < angleDegreesPerUpdate) {
@@ -382,10 +382,10 @@ public class SimulatedRobot extends Thread {
 	        // Now calculate the new heading of the robot.
 	        setHeading(getHeading() + angleThisUpdate);
 	    }
-	    return angleDegreesPerUpdate;
+	    return Math.abs(angleDegreesPerUpdate);
 	}
 	
-	private void checkSensorDirection(int angleDegreesPerUpdate) {
+	private synchronized void checkSensorDirection(int angleDegreesPerUpdate) {
 		
 	    // The sensor moves toward its target by at most the given step per update, then snaps
 	    // exactly onto the target.

@@ -89,6 +89,10 @@ public class EnvControllerTest {
 		assertEquals(45, prey.getDirection());
 		prey.setDirection(120);
 		assertEquals(45, prey.getDirection());
+		// While the robot turns left, the sensor still turns toward its target
+		prey.getSimulatedRobot().rotate(-90);
+		prey.setDirection(90);
+		assertFalse(prey.getSimulatedRobot().isAtRotation());
 	}
 
 	@Test
