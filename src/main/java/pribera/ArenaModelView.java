@@ -136,7 +136,7 @@ public class ArenaModelView extends JFrame {
 			int xRobotTLHC = xRobotCentre - robotRadius;
 			int yRobotTLHC = yRobotCentre - robotRadius;
 			double robotHeadingLoc = r.getHeadingInRadians();
-			double robotSensorLoc = Math.toRadians((double) r.getDirection() + (double) r.getHeading());
+			double robotSensorLoc = Math.toRadians(r.getDirection() + r.getHeading());
 			g.setColor(Color.GREEN);
 			// Robot body
 			g.setColor(c);

@@ -143,7 +143,7 @@ public class SimulatedRobot extends Thread {
     public synchronized void setHeading(int heading) {
     	// Sets the current heading of the robot and converts the value to radians.
 	    this.heading = heading;
-	    this.headingInRadians = Math.toRadians((double) heading);
+	    this.headingInRadians = Math.toRadians(heading);
 	}
     
     public synchronized int getX() {
@@ -242,7 +242,7 @@ public class SimulatedRobot extends Thread {
      */
 	public synchronized int getUSenseRange() {
 	    int retLength, xOffset, yOffset;
-	    double directionOffsetInRads = Math.toRadians((double) getDirection() + (double) getHeading());
+	    double directionOffsetInRads = Math.toRadians(getDirection() + getHeading());
 	    // Probes every 10 mm. If nothing is hit, the loop ends with 2550, one step past the last
 	    // probe.
 	    for (retLength = 0; retLength < US_SENSOR_MAX_RANGE; retLength += 10) {
