@@ -77,12 +77,10 @@ public class ArenaModel {
 	 * @return OccupancyType
 	 */
 	public OccupancyType getOccupancy(int Column, int Row) {
-		MyGridCell loc;
 		// Out-of-range coordinates, including negative ones, yield UNKNOWN instead of throwing, so
 		// callers may probe past the arena edge.
 		if ((Row >= 0) && (Row < grid.length) && (Column >= 0) && (Column < grid[Row].length)) {
-			loc = grid[Row][Column];
-			return loc.getCellType();
+			return grid[Row][Column].getCellType();
 		} else {
 			return OccupancyType.UNKNOWN;
 		}
@@ -130,17 +128,14 @@ public class ArenaModel {
 	private Boolean readConfig() {
 		// This always returns true. A missing file only prints a stack trace and leaves every cell
 		// empty.
-		Boolean done = true;
-		File file = new File(this.configFileName);
-		try (Scanner scanner = new Scanner(file)) {
+		try (Scanner scanner = new Scanner(new File(this.configFileName))) {
 			while (scanner.hasNextLine()) {
-				String line = scanner.nextLine();
-				parseConfigLine(line);
+				parseConfigLine(scanner.nextLine());
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		return done;
+		return true;
 	}
 
 	/**

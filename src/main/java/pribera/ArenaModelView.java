@@ -75,8 +75,7 @@ public class ArenaModelView extends JFrame {
             for (int row = 0; row < arenaHeightInCells; ++row) {
                 int colXCoord = FRAME_BORDER_WIDTH;
                 for (int col = 0; col < arenaWidthInCells; ++col) {
-                    OccupancyType locContent = model.getOccupancy(col, row);
-                    switch (locContent) {
+                    switch (model.getOccupancy(col, row)) {
                     	// Colours to represent each cell state
                         case OBSTACLE:
                             g.setColor(new Color(120,120,120));
