@@ -42,7 +42,7 @@ public class ArenaModelView extends JFrame {
 	 */
 	private transient SimulatedRobot prey;
 	
-	private final class JPanelExtension extends JPanel {
+	private final class MapPanel extends JPanel {
 		private static final long serialVersionUID = 1L;
 
 		@Override
@@ -152,9 +152,9 @@ public class ArenaModelView extends JFrame {
 			int sensorSize = (int) (r.getSensorBodySize() * SCALE_FACTOR);	
 			
 			// Top-left corner of the sensor, placed inside the body in the sensor's direction
-			int xSensorCentre = xRobotCentre + (int) (Math.sin(robotSensorLoc) * (robotRadius - sensorSize)) - sensorSize;
-			int ySensorCentre = yRobotCentre + (int) (Math.cos(robotSensorLoc) * (robotRadius - sensorSize)) - sensorSize;
-			g.fillOval(xSensorCentre, ySensorCentre, sensorSize * 2, sensorSize *2);
+			int xSensorTLHC = xRobotCentre + (int) (Math.sin(robotSensorLoc) * (robotRadius - sensorSize)) - sensorSize;
+			int ySensorTLHC = yRobotCentre + (int) (Math.cos(robotSensorLoc) * (robotRadius - sensorSize)) - sensorSize;
+			g.fillOval(xSensorTLHC, ySensorTLHC, sensorSize * 2, sensorSize *2);
 			// End sensor
 		}
 
@@ -213,7 +213,7 @@ public class ArenaModelView extends JFrame {
 	 * 
 	 * @param r
 	 */
-	public void setRobot(SimulatedRobot r) {
+	public void setPrey(SimulatedRobot r) {
 		prey = r;
 	}
 	
@@ -223,7 +223,7 @@ public class ArenaModelView extends JFrame {
 	 * @param r
 	 * @param i
 	 */
-	public void setRobotM(SimulatedRobot r, int i) {
+	public void setHunter(SimulatedRobot r, int i) {
 		// i must be 0 to 3, or the array access throws.
 		hunters[i] = r;
 	}	
@@ -254,7 +254,7 @@ public class ArenaModelView extends JFrame {
 	 * Builds display GUI
 	 */
 	private void buildGUI() {
-		mapPanel = new JPanelExtension();
+		mapPanel = new MapPanel();
 		add(mapPanel);
 	}
 	

@@ -40,7 +40,7 @@ public class EnvController {
 		// The robot is registered with the view before its thread starts, so it is drawn from the
 		// first repaint onward.
 		SimulatedRobot r = new SimulatedRobot(this, model, "PREY");
-		view.setRobot(r);
+		view.setPrey(r);
 		r.start();
 		return r;
 	}
@@ -54,7 +54,7 @@ public class EnvController {
 	public SimulatedRobot getAndSetHunter(int i) {
 		// i picks the view's hunter slot, which must be 0 to 3.
 		SimulatedRobot r = new SimulatedRobot(this, model, "HUNTER");
-		view.setRobotM(r, i);
+		view.setHunter(r, i);
 		r.start();
 		return r;
 	}
