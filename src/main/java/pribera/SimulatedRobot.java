@@ -279,31 +279,31 @@ public class SimulatedRobot extends Thread {
 	 * 
 	 * @param robotX
 	 * @param robotY
-	 * @param xLocation
-	 * @param yLocation
+	 * @param finalX
+	 * @param finalY
 	 * @param cell_width
 	 * @param cell_height
 	 * @return Boolean
 	 */
-	private boolean checkIfColliding(int robotX, int robotY, int xLocation, int yLocation, int cell_width, int cell_height) {
+	private boolean checkIfColliding(int robotX, int robotY, int finalX, int finalY, int cell_width, int cell_height) {
 		boolean collision = false;
 		
 		if ("PREY".equals(hunterPrey)) {
 			
 	        // Three cells are tested: new x with old y, new x with new y, and old x with new y.
 	        // This catches diagonal moves that clip a cell corner.
-	        if (	model.getOccupancy(xLocation / cell_width, robotY / cell_height).equals(OccupancyType.OBSTACLE) ||
-	        		model.getOccupancy(xLocation / cell_width, yLocation / cell_height).equals(OccupancyType.OBSTACLE) ||
-	        		model.getOccupancy(robotX / cell_width, yLocation / cell_height).equals(OccupancyType.OBSTACLE) ) {
+	        if (	model.getOccupancy(finalX / cell_width, robotY / cell_height).equals(OccupancyType.OBSTACLE) ||
+	        		model.getOccupancy(finalX / cell_width, finalY / cell_height).equals(OccupancyType.OBSTACLE) ||
+	        		model.getOccupancy(robotX / cell_width, finalY / cell_height).equals(OccupancyType.OBSTACLE) ) {
 	    		collision = true;
 	    	}  	
 		
 		} else {
 			
 	        // Hunters test for PREY occupancy instead of obstacles.
-	        if (	model.getOccupancy(xLocation / cell_width, robotY / cell_height).equals(OccupancyType.PREY) ||
-	        		model.getOccupancy(xLocation / cell_width, yLocation / cell_height).equals(OccupancyType.PREY) ||
-	        		model.getOccupancy(robotX / cell_width, yLocation / cell_height).equals(OccupancyType.PREY) ) {
+	        if (	model.getOccupancy(finalX / cell_width, robotY / cell_height).equals(OccupancyType.PREY) ||
+	        		model.getOccupancy(finalX / cell_width, finalY / cell_height).equals(OccupancyType.PREY) ||
+	        		model.getOccupancy(robotX / cell_width, finalY / cell_height).equals(OccupancyType.PREY) ) {
 	    		collision = true;
 	    	}  			
 			
